@@ -45,6 +45,7 @@ public class EDomainHandler extends Handler {
             String errMsg = String.format("初始化错误：默认域名[%s]所指向的单位不存在！", domainDef);
             EWeb.outPage(resp, errMsg);
             log.error(errMsg);
+            isHandled[0] = true;
             return;
         }
 
@@ -69,6 +70,7 @@ public class EDomainHandler extends Handler {
             String errMsg = String.format("请求地址[%s]中，域名[%s]所指向的单位不存在！来自：%s", EWeb.getFullUrl(req), domain, fromAddr);
             EWeb.outPage(resp, errMsg);
             log.error(errMsg);
+            isHandled[0] = true;
             return;
         }
 
@@ -88,7 +90,7 @@ public class EDomainHandler extends Handler {
         DomainModeDict domainMode = DomainModeDict.valueOf(DomainMode);
 
         if (!DomainUsed) {
-            return Ret.create(Ret_Key_Domain, domain).set(Ret_Key_Target, target).set(Ret_Key_Virtual, virtual);
+            return Ret.by(Ret_Key_Domain, domain).set(Ret_Key_Target, target).set(Ret_Key_Virtual, virtual);
         }
 
         String url = req.getServerName();
@@ -121,7 +123,7 @@ public class EDomainHandler extends Handler {
                 target = target.replaceFirst("\\/" + Pattern.quote(str) + "(\\/?)", "$1");
             }
         }
-        return Ret.create(Ret_Key_Domain, domain).set(Ret_Key_Target, target).set(Ret_Key_Virtual, virtual);
+        return Ret.by(Ret_Key_Domain, domain).set(Ret_Key_Target, target).set(Ret_Key_Virtual, virtual);
     }
 
 }
