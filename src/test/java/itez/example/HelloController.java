@@ -22,6 +22,7 @@ public class HelloController extends EController {
     @AuthRequire.Guest
     public void index() {
         setAttr("name", getPara("name", "guest"));
+        setAttr("domain", attr().getDomain());
         render("index.html");
     }
 

@@ -16,7 +16,10 @@ import itez.kit.exception.ErrException;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
 /**
  * Base service bound to one model type M. A subclass must give a concrete type argument, since the
@@ -319,7 +322,8 @@ public abstract class EModelService<M extends EModel<M>> extends EService {
 
 	public boolean enableByIda(String... idValues) {
 		// Each item's result is ignored, so this returns true whenever the lookup yields a list.
-		List<M> list = findByIda(idValues);
+		// Rows are found by id as in enable(String), since findByIda skips disabled rows.
+		List<M> list = Arrays.stream(EStr.ida2sqlIn(idValues)).map(this::findById).filter(Objects::nonNull).collect(Collectors.toList());
 		if (list == null)
 			return false;
 		for (M item : list) {
@@ -330,7 +334,7 @@ public abstract class EModelService<M extends EModel<M>> extends EService {
 	}
 
 	public boolean enableByIds(String idValues) {
-		List<M> list = findByIds(idValues);
+		List<M> list = Arrays.stream(EStr.ids2sqlIn(idValues)).map(this::findById).filter(Objects::nonNull).collect(Collectors.toList());
 		if (list == null)
 			return false;
 		for (M item : list) {
