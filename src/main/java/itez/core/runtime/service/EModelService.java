@@ -334,13 +334,7 @@ public abstract class EModelService<M extends EModel<M>> extends EService {
 	}
 
 	public boolean enableByIds(String idValues) {
-		List<M> list = Arrays.stream(EStr.ids2sqlIn(idValues)).map(this::findById).filter(Objects::nonNull).collect(Collectors.toList());
-		if (list == null)
-			return false;
-		for (M item : list) {
-			enable(item);
-		}
-		return true;
+		return enableByIda(EStr.ids2sqlIn(idValues));
 	}
 
 	public boolean enable(M model) {

@@ -8,19 +8,17 @@ import itez.kit.EWeb;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * A request's attributes: the default comp, the comp the request points at and whether it points
- * there virtually (www.host/___demo/...).
+ * A request's attributes: the comp the request points at and whether it points there virtually
+ * (www.host/___demo/...); the default comp is not kept.
  */
 public class EAttr {
 
     private final EServletRequestWrapper request;
-    private final IComp compDef;
     private final IComp comp;
     private final Boolean virtual;
 
     public EAttr(HttpServletRequest request, IComp compDef, IComp comp, Boolean virtual) {
         this.request = new EServletRequestWrapper(request);
-        this.compDef = compDef;
         this.comp = comp;
         this.virtual = virtual;
     }

@@ -7,19 +7,15 @@ import itez.kit.EProp;
  */
 public class DbProp {
 
-    private final String url = EProp.DbUrl;
-    private final String user = EProp.DbUser;
-    private final String password = EProp.DbPassword;
-
     public String getUrl() {
-        return url;
+        return EProp.DbUrl;
     }
 
     public String getUser() {
-        return user;
+        return EProp.DbUser;
     }
 
     public String getPassword() {
-        return password;
+        return EProp.DbPassword;
     }
 }
