@@ -38,7 +38,7 @@ public class ExampleAppTest {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true, "UTF-8"));
         try {
-            assertEquals("<p>hello 张 @ demo</p>", get("/demo/hello/index?name=%25E5%25BC%25A0").body().trim());
+            assertEquals("<p>hello 张 @ demo</p>", get("/demo/hello/index?name=%E5%BC%A0").body().trim());
         } finally {
             System.setErr(err);
         }
@@ -53,8 +53,8 @@ public class ExampleAppTest {
 
     @Test
     void controllerHelpers() throws Exception {
-        String echo = get("/demo/hello/echo?name=a%2520b&x=1").body();
-        assertEquals("{\"data\":{\"name\":\"a b\",\"x\":\"1\"},\"name\":\"a b\",\"bean\":{\"name\":\"a%20b\"}}", echo);
+        String echo = get("/demo/hello/echo?name=a%2Bb&x=1").body();
+        assertEquals("{\"data\":{\"name\":\"a+b\",\"x\":\"1\"},\"name\":\"a+b\",\"bean\":{\"name\":\"a+b\"}}", echo);
         assertEquals("{\"msg\":\"msg\",\"a\":1,\"map\":{\"msg\":\"msg\",\"a\":1,\"b\":2}}", get("/demo/hello/flash").body());
         assertEquals("{\"a\":1,\"b\":\"x\"}", send(req("/demo/hello/json").POST(BodyPublishers.ofString("{\"a\":1,\"b\":\"x\"}"))).body());
 

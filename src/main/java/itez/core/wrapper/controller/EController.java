@@ -23,8 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Base controller: every getPara result is URL-decoded again with EProp.Charset, and flash values
- * live in a per-instance map.
+ * Base controller: URL parameters (getPara() and getPara(index)) are URL-decoded with EProp.Charset,
+ * named parameters come already decoded by the container, and flash values live in a per-instance map.
  */
 public abstract class EController extends Controller {
 
@@ -57,18 +57,18 @@ public abstract class EController extends Controller {
     @Override
     public String getPara(String name) {
         String para = super.getPara(name);
-        return UrlDecoder(para);
+        return para;
     }
 
     @NotAction
     @Override
     public String getPara(String name, String defaultValue) {
         String para = super.getPara(name, defaultValue);
-        return UrlDecoder(para);
+        return para;
     }
 
     /**
-     * Values go through getPara(name), so they are decoded too. A multi-valued parameter
+     * Values go through getPara(name), so they are decoded once. A multi-valued parameter
      * contributes only the single value getPara returns.
      */
     @NotAction

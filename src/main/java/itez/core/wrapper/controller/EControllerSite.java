@@ -16,13 +16,15 @@ public class EControllerSite extends EController {
 
     @Override
     public void render(String view) {
-        // One static "site" engine is built on first render. It reads template files under
-        // SiteTempRoot.
-        if (engine == null) {
-            engine = Engine.create(ENGINE_NAME);
-            engine.setDevMode(EProp.DevMode);
-            engine.setSourceFactory(new FileSourceFactory());
-            engine.setBaseTemplatePath(EProp.SiteTempRoot);
+        // One static "site" engine is built on first render, by one request at a time. It reads
+        // template files under SiteTempRoot.
+        synchronized (EControllerSite.class) {
+            if (engine == null) {
+                engine = Engine.create(ENGINE_NAME);
+                engine.setDevMode(EProp.DevMode);
+                engine.setSourceFactory(new FileSourceFactory());
+                engine.setBaseTemplatePath(EProp.SiteTempRoot);
+            }
         }
         // Views resolve under the current domain: "index.html" in domain "demo" becomes
         // "demo/index.html".

@@ -135,7 +135,7 @@ public class EModel<M extends EModel> extends Model<M> {
     // 选择特定列（不缓存）
     public <T> List<T> selectCol(Querys querys, String orderBy, Object limit, String column) {
         // Same default ordering as select, but the result is raw column values rather than models.
-        checkQuerys(querys);
+        querys = checkQuerys(querys);
         if (EStr.isEmpty(orderBy) && hasColumn(COLUMN_SORT)) {
             orderBy = COLUMN_SORT;
         }
@@ -203,7 +203,7 @@ public class EModel<M extends EModel> extends Model<M> {
     // 查询多条记录 常用 -- 可关闭自动检查
     public List<M> select(Querys querys, String orderBy, Object limit, Boolean autoCheck, String... loadColumns) {
         if (autoCheck) {
-            checkQuerys(querys);
+            querys = checkQuerys(querys);
         }
 
         if (EStr.isEmpty(orderBy) && hasColumn(COLUMN_SORT)) {
@@ -223,7 +223,7 @@ public class EModel<M extends EModel> extends Model<M> {
     // 查询多条记录 分组
     public List<M> select(Querys querys, String groupBy, String orderBy, Object limit, Boolean autoCheck, String... loadColumns) {
         if (autoCheck) {
-            checkQuerys(querys);
+            querys = checkQuerys(querys);
         }
 
         if (EStr.isEmpty(orderBy) && hasColumn(COLUMN_SORT)) {
@@ -246,7 +246,7 @@ public class EModel<M extends EModel> extends Model<M> {
     public List<M> select(Selector selector, Boolean autoCheck) {
         Querys querys = selector.getQuerys();
         if (autoCheck) {
-            checkQuerys(querys);
+            querys = checkQuerys(querys);
         }
 
         String orderBy = selector.getOrderBy();
@@ -273,7 +273,7 @@ public class EModel<M extends EModel> extends Model<M> {
     public Page<M> paginate(int pageNumber, int pageSize, Selector selector, Boolean autoCheck) {
         Querys querys = selector.getQuerys();
         if (autoCheck) {
-            checkQuerys(querys);
+            querys = checkQuerys(querys);
         }
 
         String groupBy = selector.getGroupBy();
@@ -325,7 +325,7 @@ public class EModel<M extends EModel> extends Model<M> {
         // String pks get a UUID. cdate is filled only when empty, while mdate is always
         // overwritten and used is always forced to 1.
         boolean newDom = hasColumn(COLUMN_DOMAIN) && EStr.isEmpty(get(COLUMN_DOMAIN));
-        boolean newComp = hasColumn(COLUMN_COMPID) && EStr.isEmpty(get(COLUMN_COMPID));
+        boolean newComp = hasColumn(COLUMN_COMPID) && EStr.isEmpty(get(COLUMN_COMPID)) && $comp() != null;
 
         boolean newTime = hasColumn(COLUMN_CREATED) && get(COLUMN_CREATED) == null;
         boolean newMtime = hasColumn(COLUMN_MODIFIED);
@@ -338,7 +338,7 @@ public class EModel<M extends EModel> extends Model<M> {
         if (newDom) {
             set(COLUMN_DOMAIN, $domain());
         }
-        // Needs a current company whenever compId is empty.
+        // Without a current company compId stays empty.
         if (newComp) {
             set(COLUMN_COMPID, $comp().getId());
         }
@@ -430,9 +430,9 @@ public class EModel<M extends EModel> extends Model<M> {
 
 
     // 验证实现--多租户
-    private void checkQuerys(Querys querys) {
-        // Adds used = 1, domain and compId conditions to the given querys. A null domain or
-        // company skips that condition.
+    private Querys checkQuerys(Querys querys) {
+        // Adds used = 1, domain and compId conditions to the given querys (a new one when null)
+        // and returns it. A null domain or company skips that condition.
         if (querys == null) {
             querys = Querys.and();
         }
@@ -452,6 +452,7 @@ public class EModel<M extends EModel> extends Model<M> {
                 querys.add(Query.eq(COLUMN_COMPID, comp.getId()));
             }
         }
+        return querys;
     }
 
     // 属性计算--私有类型

@@ -103,9 +103,11 @@ public class DataTest {
         item("mine", 1, null);
         TestApp.sql("insert into item (id, code, domain, used) values ('x1', 'other', 'www', 1), ('x2', 'off', 'demo', 0)");
         assertEquals(List.of("mine"), codes(dao.select(Querys.and(), null, null)));
+        assertEquals(List.of("mine"), codes(dao.select(null, null, null)));
         assertEquals(3, dao.select(Querys.and(), null, null, false).size());
         EContext.releaseAttr();
         assertEquals(2, dao.select(Querys.and(), "code", null).size());
+        assertEquals("bg", dao.findById(item("bg", 1, null).getStr("id")).getStr("code"));
     }
 
     @Test
