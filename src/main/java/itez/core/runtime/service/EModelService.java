@@ -75,7 +75,7 @@ public abstract class EModelService<M extends EModel<M>> extends EService {
 	/********************************************** 查询 ************************************/
 
 	public M findById(String id) {
-		return (M) dao.findById(id);
+		return dao.findById(id);
 	}
 
 	public List<M> findByIda(String... ids) {

@@ -56,15 +56,13 @@ public abstract class EController extends Controller {
     @NotAction
     @Override
     public String getPara(String name) {
-        String para = super.getPara(name);
-        return para;
+        return super.getPara(name);
     }
 
     @NotAction
     @Override
     public String getPara(String name, String defaultValue) {
-        String para = super.getPara(name, defaultValue);
-        return para;
+        return super.getPara(name, defaultValue);
     }
 
     /**

@@ -7,8 +7,7 @@ public class ERenderFactory extends RenderFactory {
 
     @Override
     public Render getRender(String view) {
-        ERender render = new ERender(view);
-        return render;
+        return new ERender(view);
     }
 
 }
