@@ -36,7 +36,7 @@ public class EDomainHandler extends Handler {
 
     @Override
     public void handle(String target, HttpServletRequest req, HttpServletResponse resp, boolean[] isHandled) {
-        if (target.indexOf(46) != -1) return;
+        if (target.indexOf('.') != -1) return;
 
         String domainDef = EProp.DomainDefault;
         IComp compDef = Ioc.getComp().findByDomain(domainDef);
