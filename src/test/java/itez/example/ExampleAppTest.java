@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1, 4, 5, 6 and 7 through the started example.
+ * The start, controller helpers, site pages, rendering and routes through the started example.
  */
 public class ExampleAppTest {
 

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 3 and 10: access control through the example, tokens and the session, AuthService's rules.
+ * Access control through the example, tokens and the session, AuthService's rules.
  */
 public class AuthTest {
 

@@ -8,7 +8,7 @@ import java.io.PrintStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 12: CaffeineTest.main prints its timeline and the removal listener's lines.
+ * CaffeineTest.main prints its timeline and the removal listener's lines.
  */
 public class CaffeineDemoTest {
 

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: each way a request finds its comp (the settings use PREFIX mode).
+ * Each way a request finds its comp (the settings use PREFIX mode).
  */
 public class EDomainHandlerTest {
 

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 11: JFinal's Generator with both generators writes models on EModel that compile.
+ * JFinal's Generator with both generators writes models on EModel that compile.
  */
 public class GeneratorTest {
 

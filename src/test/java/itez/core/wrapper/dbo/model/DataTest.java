@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 8 and 9: EModel, the dialect and EModelService on MariaDB, in the demo domain's context.
+ * EModel, the dialect and EModelService on MariaDB, in the demo domain's context.
  */
 public class DataTest {
 
