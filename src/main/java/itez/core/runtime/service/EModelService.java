@@ -321,11 +321,9 @@ public abstract class EModelService<M extends EModel<M>> extends EService {
 	}
 
 	public boolean enableByIda(String... idValues) {
-		// Each item's result is ignored, so this returns true whenever the lookup yields a list.
+		// Each item's result is ignored, so this always returns true.
 		// Rows are found by id as in enable(String), since findByIda skips disabled rows.
 		List<M> list = Arrays.stream(EStr.ida2sqlIn(idValues)).map(this::findById).filter(Objects::nonNull).collect(Collectors.toList());
-		if (list == null)
-			return false;
 		for (M item : list) {
 			enable(item);
 
